@@ -1,0 +1,7 @@
+package com.zoho.deluge.v2.core.flow;
+
+/**
+ * Unchecked and carries no state, so code that catches it can tell it apart only by its type.
+ */
+public class ContinueException extends RuntimeException {
+}

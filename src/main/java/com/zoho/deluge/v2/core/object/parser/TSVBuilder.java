@@ -1,0 +1,4 @@
+package com.zoho.deluge.v2.core.object.parser;
+
+public class TSVBuilder {
+}
