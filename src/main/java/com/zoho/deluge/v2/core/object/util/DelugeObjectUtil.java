@@ -185,7 +185,7 @@ public class DelugeObjectUtil {
 				new SimpleDateFormat("dd/MM/yyyy'T'HH:mm:ss"),
 				new SimpleDateFormat("dd/MM/yyyy'T'HH:mm")
 		};
-		DelugeObject o = getDateObject(DelugeDateTime.class, "24/12/2024'T'11:00", dateFormats);
+		DelugeObject o = getDateObject(DelugeDateTime.class, "24/12/2024T11:00", dateFormats);
 		
 		System.out.println(o.toString() + "::" + o.getClass().getCanonicalName());
 	}

@@ -2,7 +2,6 @@ package com.zoho.deluge.v2.generator.antlr4.util;
 
 import com.zoho.deluge.v2.generator.antlr4.grammar.DelugeIILexer;
 import com.zoho.deluge.v2.generator.antlr4.grammar.DelugeIIParser;
-import com.zoho.deluge.v2.generator.antlr4.grammar.error.DelugeLexerSyntaxErrorListener;
 import com.zoho.deluge.v2.generator.antlr4.grammar.error.DelugeSuppressErrorListner;
 import com.zoho.deluge.v2.generator.antlr4.grammar.error.DelugeSyntaxErrorListener;
 
@@ -21,7 +20,7 @@ public class AntlrUtil {
 		return getAntlrParser(script,false);
 	}
 	public static DelugeIIParser getAntlrParser(String script, boolean suppressErrorMessages) {
-		DelugeLexerSyntaxErrorListener lexerErrorListener=new DelugeLexerSyntaxErrorListener();
+		DelugeSyntaxErrorListener lexerErrorListener=new DelugeSyntaxErrorListener();
 		// The flag affects only parser errors. Lexer errors always go to the lexer listener.
 		DelugeSyntaxErrorListener parserErrorListener=suppressErrorMessages?new DelugeSuppressErrorListner():new DelugeSyntaxErrorListener();
 		ANTLRInputStream scriptStream = new ANTLRInputStream(script);
