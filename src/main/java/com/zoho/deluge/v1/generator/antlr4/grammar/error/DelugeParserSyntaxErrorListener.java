@@ -1,6 +1,7 @@
 package com.zoho.deluge.v1.generator.antlr4.grammar.error;
 
 import com.zoho.deluge.v1.generator.antlr4.grammar.DelugeOldParser;
+import com.zoho.deluge.v2.generator.antlr4.grammar.error.DelugeSyntaxError;
 
 import java.util.HashMap;
 import java.util.HashSet;
