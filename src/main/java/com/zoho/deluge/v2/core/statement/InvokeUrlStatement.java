@@ -9,11 +9,14 @@ import com.zoho.deluge.v2.core.engine.expression.http.HttpResponse;
 import com.zoho.deluge.v2.core.engine.expression.identifier.UsageHolder;
 import com.zoho.deluge.v2.core.expression.Expression;
 import com.zoho.deluge.v2.core.expression.ExpressionFactory;
+import com.zoho.deluge.v2.core.object.DelugeFile;
+import com.zoho.deluge.v2.core.object.collection.TSCollection;
 import com.zoho.deluge.v2.core.object.operation.OperationUtil;
 import com.zoho.deluge.v2.core.object.util.DelugeObject;
 
 import java.io.IOException;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -43,8 +46,8 @@ public class InvokeUrlStatement implements Statement {
 
   /**
    * Counts the call against usage before anything is evaluated, so a call that fails later is
-   * still counted. Then the url, parameters and headers are evaluated in that order, the request
-   * is sent, and the response is stored in variablePath.
+   * still counted. Then the url, parameters, headers and body are evaluated in that order, the
+   * request is sent, and the response is stored in variablePath.
    */
   public Object execute(ExecutionDetails executionDetails, EngineSet engineSet){
     UsageHolder.USAGE.get().increamentWebhookCall();
@@ -80,12 +83,31 @@ public class InvokeUrlStatement implements Statement {
         req.addHeaders(entry.getKey().getTextValue(),entry.getValue().getTextValue());
       }
     }
+    if(this.body!=null){
+      DelugeObject currentBody=(DelugeObject)this.body.execute(executionDetails,engineSet);
+      // A map goes as form data and a file as binary; any other value is sent as its text.
+      if(currentBody instanceof TSCollection && ((TSCollection)currentBody).isMap()){
+        Map<String,Object> formData=new LinkedHashMap<>();
+        OperationUtil.KeyValueIteratorOperation.DelugeKeyValueIterator keyValueIterator=((TSCollection)currentBody).getDelugeKeyValueIterator();
+        while(keyValueIterator.hasNext()){
+          Map.Entry<DelugeObject,DelugeObject> entry=keyValueIterator.getNextKeyValue();
+          formData.put(entry.getKey().getTextValue(),entry.getValue().getTextValue());
+        }
+        req.setBody(formData);
+      }else if(currentBody instanceof DelugeFile){
+        req.setBody((DelugeFile)currentBody);
+      }else{
+        req.setBody(currentBody.getTextValue());
+      }
+    }
     
     try{
-      // The variable is assigned only when a response arrives. An IOException leaves it unchanged
-      // and surfaces as an unchecked exception.
+      // The variable is assigned only when a response arrives, and only where the statement has
+      // one. An IOException leaves it unchanged and surfaces as an unchecked exception.
       DelugeObject resp=engineSet.getHttpEngine().getResponse(req);
-      engineSet.getExpressionEngine().setVariableValue(this.variablePath,resp);  
+      if(this.variablePath!=null){
+        engineSet.getExpressionEngine().setVariableValue(this.variablePath,resp);
+      }
     }catch(IOException ex){
       throw new RuntimeException();
     }
@@ -112,7 +134,9 @@ public class InvokeUrlStatement implements Statement {
     // Declares the target variable as an HttpResponse, so later uses of it can be type-checked.
     Set<Class<?>> returnClasses = new HashSet<>();
     returnClasses.add(HttpResponse.class);
-    statementFactory.getEngineSet().getExpressionEngine().setVariableReturnType(variablePath, returnClasses);
+    if(variablePath!=null){
+      statementFactory.getEngineSet().getExpressionEngine().setVariableReturnType(variablePath, returnClasses);
+    }
     return returnClasses;
   }
 }

@@ -197,7 +197,7 @@ public class StatementFactoryJavaImpl extends ExpressionFactoryJavaImpl implemen
 				//nothing
 			}
 		}
-		return new InvokeUrlStatement(variablePath,url,type,parameters,headers,body,headers);
+		return new InvokeUrlStatement(variablePath,url,type,parameters,headers,body,null);
 	}
 	
 	@Override

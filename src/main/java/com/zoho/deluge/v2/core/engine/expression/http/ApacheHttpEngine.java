@@ -9,16 +9,25 @@ import com.zoho.deluge.v2.core.object.collection.TSException;
 
 import java.io.IOException;
 import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.http.Header;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.utils.URIBuilder;
+import org.apache.http.entity.BufferedHttpEntity;
+import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.ContentType;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
 public class ApacheHttpEngine extends HttpEngine{
@@ -168,9 +177,21 @@ public class ApacheHttpEngine extends HttpEngine{
 	
 	private void addBody(InternalHttpRequestBase coreRequest, HttpRequest request, Authentication auth)
 	{
-		if(request.formData!=null||request.raw!=null||request.binary!=null)
+		if(request.formData!=null)
 		{
-			
+			List<NameValuePair> form = new ArrayList<>();
+			for(Map.Entry<String,Object> eachData : request.formData.entrySet()) {
+				form.add(new BasicNameValuePair(eachData.getKey(), String.valueOf(eachData.getValue())));
+			}
+			coreRequest.setEntity(new UrlEncodedFormEntity(form, StandardCharsets.UTF_8));
+		}
+		else if(request.raw!=null)
+		{
+			coreRequest.setEntity(new StringEntity(request.raw, StandardCharsets.UTF_8));
+		}
+		else if(request.binary!=null)
+		{
+			coreRequest.setEntity(new ByteArrayEntity(request.binary.getByte()));
 		}
 	}
 
@@ -183,7 +204,12 @@ public class ApacheHttpEngine extends HttpEngine{
 		addHeaders(coreRequest, request, auth);
 		addBody(coreRequest, request, auth);
 		try(CloseableHttpClient client = HttpClients.createDefault()){
-			return client.execute(coreRequest);
+			CloseableHttpResponse coreResponse = client.execute(coreRequest);
+			// The answer is read before the client closes, which also closes its connection.
+			if(coreResponse.getEntity() != null) {
+				coreResponse.setEntity(new BufferedHttpEntity(coreResponse.getEntity()));
+			}
+			return coreResponse;
 		} catch (IOException ex) {
 			throw new RuntimeException();
 		}
@@ -191,6 +217,10 @@ public class ApacheHttpEngine extends HttpEngine{
 
 	@Override
 	protected Authentication getAuthentication(HttpRequest authenticationName) {
+		// A request that names no authentication goes out without one.
+		if(authenticationName.getAuthenticationName() == null) {
+			return null;
+		}
 		throw new RuntimeException("Authentication Does not Exist");
 	}
 
