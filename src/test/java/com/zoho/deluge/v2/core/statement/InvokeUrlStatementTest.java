@@ -85,10 +85,12 @@ class InvokeUrlStatementTest {
                 new Object[0], ScriptUtil.getEngineSet());
         assertEquals("hello", assertInstanceOf(DelugeText.class, text.getReturnValue()).getTextValue());
 
-        ExecutionDetails file = ScriptUtil.executeSnippet("r = invokeurl [ url: \"" + url("/pdf") + "\" type: GET ]; return r;",
-                new Object[0], ScriptUtil.getEngineSet());
+        // the file that came back is sent on as a binary body
+        ExecutionDetails file = ScriptUtil.executeSnippet("r = invokeurl [ url: \"" + url("/pdf") + "\" type: GET ];\n"
+                + "invokeurl [ url: \"" + url("/echo") + "\" type: POST body: r ]; return r;", new Object[0], ScriptUtil.getEngineSet());
         DelugeFile pdf = assertInstanceOf(DelugeFile.class, file.getReturnValue());
         assertEquals("doc.pdf", pdf.getFileName());
+        assertEquals(List.of("POST null null Deluge %PDF"), seen);
     }
 
     @Test
