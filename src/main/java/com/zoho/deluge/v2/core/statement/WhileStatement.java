@@ -5,6 +5,8 @@ import com.zoho.deluge.v2.core.details.ValidationDetails;
 import com.zoho.deluge.v2.core.engine.EngineSet;
 import com.zoho.deluge.v2.core.expression.Expression;
 import com.zoho.deluge.v2.core.expression.ExpressionFactory;
+import com.zoho.deluge.v2.core.flow.BreakException;
+import com.zoho.deluge.v2.core.flow.ContinueException;
 import com.zoho.deluge.v2.core.object.util.DelugeObject;
 
 import java.util.Set;
@@ -25,7 +27,13 @@ public class WhileStatement extends StatementBlock {
    */
   public Object execute(ExecutionDetails executionDetails, EngineSet engineSet) {
     while(engineSet.getExpressionEngine().returnTrueOrFalse((DelugeObject)this.conditionExpression.execute(executionDetails, engineSet))) {
-      super.execute(executionDetails, engineSet);
+      try {
+        super.execute(executionDetails, engineSet);
+      } catch(BreakException be) {
+        return null;
+      } catch(ContinueException ce) {
+        // go on to the condition
+      }
     }
     return null;
   }

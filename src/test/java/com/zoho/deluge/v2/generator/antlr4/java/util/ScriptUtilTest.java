@@ -97,6 +97,8 @@ class ScriptUtilTest {
                     if (v == 5) { break; }
                     if (v > 3) { info "big " + v; } else if (v > 1) { info "mid " + v; } else { info "small " + v; }
                 }
+                x = 3; while (x > 0) { x = x - 1; if (x == 1) { break; } } info "while " + x;
+                y = 0; do { y = y + 1; if (y == 2) { continue; } info "do " + y; } while (y < 3);
                 k = 0;
                 do { k = k + 1; } while (k < 3);
                 info k;
@@ -110,7 +112,7 @@ class ScriptUtilTest {
                 """;
         ExecutionDetails details = ScriptUtil.executeSnippet(snippet, new Object[0], ENGINES);
         assertEquals(Boolean.TRUE, details.getStatus(), () -> String.valueOf(details.getException()));
-        assertEquals(List.of("small 1", "mid 3", "big 4", "3", "11", "caught", "{\"a\":1}", "ABC", "true"),
+        assertEquals(List.of("small 1", "mid 3", "big 4", "while 1", "do 1", "do 3", "3", "11", "caught", "{\"a\":1}", "ABC", "true"),
                 infoMessages(details));
     }
 
