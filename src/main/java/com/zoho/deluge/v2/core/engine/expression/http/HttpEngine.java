@@ -43,7 +43,7 @@ public abstract class HttpEngine {
 	protected abstract Authentication getAuthentication(HttpRequest authenticationName);
 	
 	public static void main(String[] args) throws ClientProtocolException, IOException {
-		String url = "https://www.api.example/books/v3/organizations";
+		String url = args.length > 0 ? args[0] : "https://www.api.example/books/v3/organizations";
 		String method = "GET";
 		HttpEngine e = new ApacheHttpEngine();
 		HttpRequest r = e.getRequest(url, method);
