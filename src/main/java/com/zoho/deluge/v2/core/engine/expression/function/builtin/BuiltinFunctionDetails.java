@@ -58,23 +58,18 @@ public class BuiltinFunctionDetails implements FunctionDetail {
             final Class<?>[] toClasses = this.getArgumentValueClasses().get(i);
             Set<Class<?>> fromClasses = argumentsReturnTypes[i];
 
-            boolean isValidArguments = true;
             for (final Class<?> fromClass : fromClasses) {
+                boolean isValidArguments = false;
                 for (final Class<?> toClass : toClasses) {
-                    // Every class the argument may produce must be assignable to every class
-                    // listed for its slot. The first mismatch throws.
-                    isValidArguments &= toClass.isAssignableFrom(fromClass);
-                    if(!isValidArguments) {
-                        throw new ExpressionException(ExpressionException.Type.INVALID_ARGUMENTS_FOR_FUNCTION);
-                    }
+                    // Every class the argument may produce must be assignable to one of the
+                    // classes listed for its slot. The first class that is not throws.
+                    isValidArguments |= toClass.isAssignableFrom(fromClass);
+                }
+                if(!isValidArguments) {
+                    throw new ExpressionException(ExpressionException.Type.INVALID_ARGUMENTS_FOR_FUNCTION);
                 }
             }
-
-            if(isValidArguments) {
-                return;
-            }
         }
-        throw new ExpressionException(ExpressionException.Type.INVALID_ARGUMENTS_FOR_FUNCTION);
     }
 
     @Override

@@ -56,8 +56,8 @@ public class BuiltinFunctions implements FunctionEngine {
     }
 
     /**
-     * Any failure, such as an unknown class name, becomes a bare RuntimeException that the catch
-     * in loadFunction does not handle.
+     * Any failure, such as an unknown class name, becomes a RuntimeException carrying it, which the
+     * catch in loadFunction does not handle.
      */
     private static Class<?>[] getClasses(String[] input) {
         try {
@@ -68,7 +68,7 @@ public class BuiltinFunctions implements FunctionEngine {
             return output;
         }
         catch (Exception ex) {
-            throw new RuntimeException();
+            throw new RuntimeException(ex);
         }
     }
 
@@ -83,7 +83,7 @@ public class BuiltinFunctions implements FunctionEngine {
                     final int argumentCount = annotationDetails.argumentCount();
                     List<Class<?>[]> argumentClasses = new ArrayList<>();
                     // Slots fill the list in order. A slot with neither argumentN nor
-                    // argumenttextN adds nothing, so later slots move down one index. Only six
+                    // argumenttextN takes any object, so later slots keep their index. Only six
                     // slots are read.
                     if (argumentCount >= 1) {
                         if(annotationDetails.argument1().length > 0) {
@@ -91,6 +91,9 @@ public class BuiltinFunctions implements FunctionEngine {
                         }
                         else if(annotationDetails.argumenttext1().length > 0) {
                             argumentClasses.add(getClasses(annotationDetails.argumenttext1()));
+                        }
+                        else {
+                            argumentClasses.add(new Class<?>[] {Object.class});
                         }
                     }
                     if (argumentCount >= 2) {
@@ -100,6 +103,9 @@ public class BuiltinFunctions implements FunctionEngine {
                         else if(annotationDetails.argumenttext2().length > 0) {
                             argumentClasses.add(getClasses(annotationDetails.argumenttext2()));
                         }
+                        else {
+                            argumentClasses.add(new Class<?>[] {Object.class});
+                        }
                     }
                     if (argumentCount >= 3) {
                         if(annotationDetails.argument3().length > 0) {
@@ -107,6 +113,9 @@ public class BuiltinFunctions implements FunctionEngine {
                         }
                         else if(annotationDetails.argumenttext3().length > 0) {
                             argumentClasses.add(getClasses(annotationDetails.argumenttext3()));
+                        }
+                        else {
+                            argumentClasses.add(new Class<?>[] {Object.class});
                         }
                     }
                     if (argumentCount >= 4) {
@@ -116,6 +125,9 @@ public class BuiltinFunctions implements FunctionEngine {
                         else if(annotationDetails.argumenttext4().length > 0) {
                             argumentClasses.add(getClasses(annotationDetails.argumenttext4()));
                         }
+                        else {
+                            argumentClasses.add(new Class<?>[] {Object.class});
+                        }
                     }
                     if (argumentCount >= 5) {
                         if(annotationDetails.argument5().length > 0) {
@@ -124,6 +136,9 @@ public class BuiltinFunctions implements FunctionEngine {
                         else if(annotationDetails.argumenttext5().length > 0) {
                             argumentClasses.add(getClasses(annotationDetails.argumenttext5()));
                         }
+                        else {
+                            argumentClasses.add(new Class<?>[] {Object.class});
+                        }
                     }
                     if (argumentCount >= 6) {
                         if(annotationDetails.argument6().length > 0) {
@@ -131,6 +146,9 @@ public class BuiltinFunctions implements FunctionEngine {
                         }
                         else if(annotationDetails.argumenttext6().length > 0) {
                             argumentClasses.add(getClasses(annotationDetails.argumenttext6()));
+                        }
+                        else {
+                            argumentClasses.add(new Class<?>[] {Object.class});
                         }
                     }
                     // each name is registered both as an applied and as a plain function

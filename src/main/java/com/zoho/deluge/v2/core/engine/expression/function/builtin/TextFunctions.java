@@ -85,8 +85,9 @@ public class TextFunctions {
 		int count = 0;
 		int fromIndex = 0;
 		// Only 1 is added to fromIndex, not the match length, so overlapping matches are counted:
-		// "aaaa" with "aa" gives 3 (at 0, 1 and 2).
-		while ((fromIndex = searchInText.indexOf(searchText, fromIndex)) >= 0) {
+		// "aaaa" with "aa" gives 3 (at 0, 1 and 2). An empty searchText is found at every position,
+		// the end included, so "abc" with "" gives 4.
+		while (fromIndex <= searchInText.length() && (fromIndex = searchInText.indexOf(searchText, fromIndex)) >= 0) {
 			fromIndex++;
 			count++;
 		}
@@ -163,7 +164,7 @@ public class TextFunctions {
 	};
 
 	// Function to remove all occurrences of a specific portion of string
-	@FunctionHolderAnnotation(name = "", names = "remove", argumentCount = 3, argument1 = DelugeText.class, argument2 = DelugeText.class, isAppliedFunction = true, returnClass = DelugeNumber.class)
+	@FunctionHolderAnnotation(name = "", names = "remove", argumentCount = 2, argument1 = DelugeText.class, argument2 = DelugeText.class, isAppliedFunction = true, returnClass = DelugeText.class)
 	public static final FunctionHolder REMOVE = (ee, arguments) -> {
 		String removeInText = ((DelugeText) arguments[0]).getTextValue();
 		String removeText = ((DelugeText) arguments[1]).getTextValue();
