@@ -1,5 +1,7 @@
 package com.zoho.deluge.v2.core.exception;
 
+import java.text.MessageFormat;
+
 /**
  * Error raised while turning a constant in script text into a value; the Type picks the message
  * text.
@@ -50,9 +52,9 @@ public class ConstantException extends SuperDelugeException {
 
 	@Override
 	public String getMessage() {
-		// The text comes from the type, and values is handed to String.format as its arguments;
-		// values is null unless a constructor with values was used.
-		return String.format(type.text, values);
+		// The text comes from the type, and its {0} and {1} markers take the entries of values in
+		// order. values is null unless a constructor with values was used; the markers then stay.
+		return MessageFormat.format(type.text.replace("'", "''"), values);
 	}
 
 	@Override

@@ -1,12 +1,14 @@
 package com.zoho.deluge.v2.core.exception;
 
+import java.text.MessageFormat;
+
 /**
  * Error raised while evaluating an expression; the Type picks the message text.
  */
 public class ExpressionException extends SuperDelugeException {
 
 	public enum Type {
-		OPERATION_INVALID_DATATYPE("Cannot apply '{0}' operation on '{0}' datatype"), VARIABLE_DOES_NOT_EXIST("The variable {0} does not exist"), CANNOT_PERFORM_OPERATION_ON_NULL_VALUE(
+		OPERATION_INVALID_DATATYPE("Cannot apply '{0}' operation on '{1}' datatype"), VARIABLE_DOES_NOT_EXIST("The variable {0} does not exist"), CANNOT_PERFORM_OPERATION_ON_NULL_VALUE(
 				"Cannot apply operation on null value"), CANNOT_PERFORM_OPERATION("Cannot perform '{0}' operation on given Data-Types"), DIVIDE_BY_ZERO("Divide by zero"), MODULO_BY_ZERO(
 						"Modulo by zero"), MATHEMATICALY_INVALID("Invalid mathematical operation"), ERROR_DURING_OPERATION("Error occured while performing {0} operation on {1} and {2}"), UNSUPPORTED_OPERATION(
 								"Unsupported Operation '{0}'"), EXPECTING_BOOLEAN_VALUE("Expecting a boolean value"), FUNCTION_NOT_FOUND("Funtion not found {0}"), INVALID_ARGUMENTS_FOR_FUNCTION(
@@ -46,7 +48,7 @@ public class ExpressionException extends SuperDelugeException {
 
 	@Override
 	public String getMessage() {
-		return String.format(type.text, values);
+		return MessageFormat.format(type.text.replace("'", "''"), values);
 	}
 
 	@Override
