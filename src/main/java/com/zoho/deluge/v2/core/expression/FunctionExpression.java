@@ -21,9 +21,9 @@ public class FunctionExpression implements Expression {
 	protected String functionName;
 	protected Expression[] arguments;
 	/**
-	 * Marked transient, so serialization skips it.
+	 * Serialized with the expression, so a deserialized copy looks up the same function.
 	 */
-	protected transient FunctionIdentifier functionIdentifier;
+	protected FunctionIdentifier functionIdentifier;
 	protected int lineNumber;
 	
 	public FunctionExpression(boolean isAppliedFunction, String packageName, String functionName, Expression[] arguments, int lineNumber) {

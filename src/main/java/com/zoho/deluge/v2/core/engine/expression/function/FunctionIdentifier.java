@@ -1,9 +1,10 @@
 package com.zoho.deluge.v2.core.engine.expression.function;
 
+import java.io.Serializable;
 import java.util.Objects;
 import java.util.StringJoiner;
 
-public class FunctionIdentifier {
+public class FunctionIdentifier implements Serializable {
 
     public final boolean isAppliedFunction;
     public final String packageName;
