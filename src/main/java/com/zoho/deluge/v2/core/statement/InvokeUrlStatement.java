@@ -109,7 +109,7 @@ public class InvokeUrlStatement implements Statement {
         engineSet.getExpressionEngine().setVariableValue(this.variablePath,resp);
       }
     }catch(IOException ex){
-      throw new RuntimeException();
+      throw new RuntimeException(ex);
     }
     return null;
   }

@@ -124,7 +124,7 @@ public class ApacheHttpEngine extends HttpEngine{
 			return new HttpResponse(status,value,headers);
 			
 		} catch (IOException ex) {
-			throw new RuntimeException();
+			throw new RuntimeException(ex);
 		} finally {
 			// The response is closed on every path, including when reading the body throws.
 			coreResponse.close();
@@ -211,7 +211,7 @@ public class ApacheHttpEngine extends HttpEngine{
 			}
 			return coreResponse;
 		} catch (IOException ex) {
-			throw new RuntimeException();
+			throw new RuntimeException(ex);
 		}
 	}
 

@@ -4,8 +4,6 @@ import com.zoho.deluge.v2.core.object.DelugeFile;
 
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.net.URLEncoder;
-import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -55,8 +53,8 @@ public class HttpRequest{
 	}
 	
 	public void addParams(String key, String value) {
-		// Key and value are URL-encoded with the JVM default charset before being added.
-		uriBuilder.addParameter(URLEncoder.encode(key,Charset.defaultCharset()),URLEncoder.encode(value,Charset.defaultCharset()));
+		// The builder URL-encodes key and value when the URI is built.
+		uriBuilder.addParameter(key,value);
 	}
 	
 	public void addHeaders(Map<String,String> headers) {

@@ -79,7 +79,7 @@ public class HttpResponse extends DelugeCustomObject {
 			Set<Class<?>> returnType = new HashSet<>();
 			if("status".equalsIgnoreCase(path[1]))
 				returnType.add(DelugeNumber.class);
-			else if("headers".equals(path[1]))
+			else if("headers".equalsIgnoreCase(path[1]))
 				returnType.add(TSCollection.class);
 			else
 				throw new VariableException(VariableException.Type.VARIABLE_DOES_NOT_EXIST);
