@@ -1,6 +1,7 @@
 package com.zoho.deluge.v2.core.engine.expression.identifier;
 
 import com.zoho.deluge.v2.core.exception.SuperDelugeException;
+import com.zoho.deluge.v2.core.exception.VariableException;
 import com.zoho.deluge.v2.core.object.util.DelugeObject;
 
 import java.text.SimpleDateFormat;
@@ -11,7 +12,8 @@ import java.util.logging.Logger;
 
 /**
  * Predefined stores are tried in insertion order; the first one that returns without throwing
- * SuperDelugeException answers, and only then is the plain variable store used.
+ * SuperDelugeException answers, and only then is the plain variable store used. A write to a
+ * read-only predefined value throws instead.
  */
 public class CompleteVariableStore implements ValueStore {
 
@@ -43,6 +45,10 @@ public class CompleteVariableStore implements ValueStore {
 			try {
 				return s.setVariableReturnType(path,returnType);
 			}catch (SuperDelugeException e) {
+				// A read-only value is refused rather than written into the plain store.
+				if (e instanceof VariableException ve && ve.t == VariableException.Type.VARIABLE_CANNOT_BE_UPDATED) {
+					throw e;
+				}
 			}
 		}
 		return vs.setVariableReturnType(path,returnType);
@@ -65,6 +71,10 @@ public class CompleteVariableStore implements ValueStore {
 			try {
 				return s.setValue(path,value);
 			}catch (SuperDelugeException e) {
+				// A read-only value is refused rather than written into the plain store.
+				if (e instanceof VariableException ve && ve.t == VariableException.Type.VARIABLE_CANNOT_BE_UPDATED) {
+					throw e;
+				}
 			}
 		}
 		return vs.setValue(path,value);

@@ -126,7 +126,7 @@ public class ValueHolder {
 
 	protected Set<Class<?>> getReturnClasses(CustomQueue q) {
 		if (q.isEmpty()) {
-			if (returnClasses == null) {
+			if (!isReturnTypeSet) {
 				throw new VariableException(VariableException.Type.VARIABLE_DOES_NOT_EXIST);
 			} else {
 				// Returns the holder's own set, so a caller's changes to it alter this node.
