@@ -66,7 +66,7 @@ class InvokeUrlStatementTest {
     }
 
     private String echoScript() {
-        return "resp = invokeurl [ url: \"" + url("/echo") + "\" type: POST parameters: {\"q\":\"1\"} headers: {\"X-A\":\"b\"} body: {\"k\":\"v\"} ];\n"
+        return "resp = invokeurl [ url: \"" + url("/echo") + "\" type: POST parameters: {\"q\":\"1 & ü\"} headers: {\"X-A\":\"b\"} body: {\"k\":\"v\"} ];\n"
                 + "info resp;";
     }
 
@@ -74,7 +74,7 @@ class InvokeUrlStatementTest {
     void sendsParametersHeadersAndFormBodyAndKeepsTheJsonAnswer() {
         ExecutionDetails details = ScriptUtil.executeSnippet(echoScript() + "\nreturn resp;", new Object[0], ScriptUtil.getEngineSet());
 
-        assertEquals(List.of("POST q=1 b Deluge k=v"), seen);
+        assertEquals(List.of("POST q=1+&+ü b Deluge k=v"), seen);
         assertInstanceOf(TSCollection.class, details.getReturnValue());
         assertEquals("{\"ok\":true,\"n\":[1,2]}", details.getLogs().get(0).message);
     }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zoho.deluge.v2.core.details.ExecutionDetails;
@@ -14,6 +15,7 @@ import com.zoho.deluge.v2.core.engine.EngineSet;
 import com.zoho.deluge.v2.core.exception.ConstantException;
 import com.zoho.deluge.v2.core.exception.ExpressionException;
 import com.zoho.deluge.v2.core.exception.VariableException;
+import com.zoho.deluge.v2.core.expression.Expression;
 import com.zoho.deluge.v2.core.object.DelugeBoolean;
 import com.zoho.deluge.v2.core.object.DelugeDate;
 import com.zoho.deluge.v2.core.object.DelugeDateTime;
@@ -22,8 +24,14 @@ import com.zoho.deluge.v2.core.object.DelugeText;
 import com.zoho.deluge.v2.core.object.DelugeTime;
 import com.zoho.deluge.v2.core.object.util.DelugeObject;
 import com.zoho.deluge.v2.generator.antlr4.grammar.error.DelugeSyntaxError;
+import com.zoho.deluge.v2.generator.antlr4.java.ExpressionFactoryJavaImpl;
 import com.zoho.deluge.v2.generator.antlr4.util.AntlrUtil;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -141,6 +149,9 @@ class ScriptUtilTest {
         assertEquals(DelugeBoolean.class, logic.getClass());
         assertEquals("true", ((DelugeObject) logic).getTextValue());
         assertInstanceOf(DelugeDate.class, evaluate("'2024-03-01'"));
+        assertEquals("ba", evaluateText("\"banana\".remove(\"an\")"));
+        // an empty search text is found at each of the four positions of "abc"
+        assertEquals("4", assertTimeoutPreemptively(Duration.ofSeconds(10), () -> evaluateText("\"abc\".getOccurenceCount(\"\")")));
     }
 
     @Test
@@ -193,6 +204,29 @@ class ScriptUtilTest {
         ValidationDetails bad = ScriptUtil.validateExpression("!5", ENGINES);
         assertEquals(Boolean.FALSE, bad.getStatus());
         assertInstanceOf(ExpressionException.class, bad.getException());
+
+        // every argument of a builtin is checked, and remove gives text
+        bad = ScriptUtil.validateExpression("\"abc\".contains(1)", ENGINES);
+        assertEquals("Invalid arguments for function", bad.getException().getMessage());
+        assertEquals(Boolean.TRUE, ScriptUtil.validateExpression("\"banana\".remove(\"an\").toUpperCase()", ENGINES).getStatus());
+    }
+
+    @Test
+    void errorMessagesCarryTheirValues() {
+        assertEquals("Funtion not found nofn", ScriptUtil.executeExpression("\"abc\".nofn()", new Object[0], ENGINES).getException().getMessage());
+        assertEquals("The string contanins improper escape sequence at index 4",
+                ScriptUtil.executeExpression("\"a\\qb\"", new Object[0], ENGINES).getException().getMessage());
+    }
+
+    @Test
+    void parsedFunctionCallRunsAfterSerialization() throws Exception {
+        Expression parsed = new ExpressionFactoryJavaImpl(ENGINES).getExpression(AntlrUtil.getAntlrParser("\"abc\".toUpperCase()").onlyExpression().expression());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(parsed);
+        }
+        Expression copy = (Expression) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("ABC", ((DelugeObject) copy.execute(new ExecutionDetails(), ENGINES)).getTextValue());
     }
 
     @Test
