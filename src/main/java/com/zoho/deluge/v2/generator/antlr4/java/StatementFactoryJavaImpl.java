@@ -239,9 +239,9 @@ public class StatementFactoryJavaImpl extends ExpressionFactoryJavaImpl implemen
 		// A single identifier target becomes a one-element path.
 		if (asStatementContext.identifier() != null) { // Example : my_variable;
 			variablePath = new String[] { asStatementContext.identifier().getText() };
-		} else if (!asStatementContext.fetchEndless().identifier().isEmpty()) { // Example : my_variable.key1.key2.key3;
+		} else if (asStatementContext.fetchEndless().identifier().isEmpty()) {
 			throw new DelugeAdminException("Unhandled");
-		} else {
+		} else { // Example : my_variable.key1.key2.key3;
 			List<IdentifierContext> identifierContexts = asStatementContext.fetchEndless().identifier();
 			variablePath = new String[identifierContexts.size()];
 			int i = 0;

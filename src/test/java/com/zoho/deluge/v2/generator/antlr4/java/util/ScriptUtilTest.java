@@ -142,6 +142,15 @@ class ScriptUtilTest {
     }
 
     @Test
+    void assignmentToDottedPathRunsAndValidates() {
+        String snippet = "p.q = 1; p.r.s = \"x\"; p.q = p.q + 1; info p.q; info p.r.s;";
+        ExecutionDetails details = ScriptUtil.executeSnippet(snippet, new Object[0], ENGINES);
+        assertEquals(Boolean.TRUE, details.getStatus(), () -> String.valueOf(details.getException()));
+        assertEquals(List.of("2", "x"), infoMessages(details));
+        assertEquals(Boolean.TRUE, ScriptUtil.validateSnippet(snippet, ENGINES).getStatus());
+    }
+
+    @Test
     void executeExpressionEvaluatesArithmeticTextLogicAndDates() {
         assertEquals("7", evaluateText("1 + 2 * 3"));
         assertEquals("a1", evaluateText("\"a\" + 1"));
