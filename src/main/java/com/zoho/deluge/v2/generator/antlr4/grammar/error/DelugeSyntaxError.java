@@ -39,7 +39,7 @@ public class DelugeSyntaxError extends RuntimeException {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return getMessage().hashCode();
     }
 
     @Override

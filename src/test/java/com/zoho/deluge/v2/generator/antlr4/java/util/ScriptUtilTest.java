@@ -33,6 +33,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -254,6 +255,14 @@ class ScriptUtilTest {
         error = assertThrows(DelugeSyntaxError.class, () -> AntlrUtil.getAntlrParser("x = 1 # 2;").onlySatements());
         assertEquals("Unexpected token found '#'", error.getMessage());
         assertEquals(6, error.getCharPositionInLine());
+    }
+
+    @Test
+    void syntaxErrorsWithTheSameMessageAreOneInAHashSet() {
+        DelugeSyntaxError first = assertThrows(DelugeSyntaxError.class, () -> AntlrUtil.getAntlrParser("x = ;").onlySatements());
+        DelugeSyntaxError second = assertThrows(DelugeSyntaxError.class, () -> AntlrUtil.getAntlrParser("\ny = ;").onlySatements());
+        assertEquals(first, second);
+        assertEquals(1, new HashSet<>(List.of(first, second)).size());
     }
 
     @Test
