@@ -122,7 +122,7 @@ public class DelugeParserSyntaxErrorListener extends BaseErrorListener {
         EXPECTED_PARSER_TOKENS.put(117, "function call");
         EXPECTED_PARSER_TOKENS.put(118, "expression");
         EXPECTED_PARSER_TOKENS.put(119, "datatype");
-        EXPECTED_PARSER_TOKENS.put(119, "collective datatype");
+        EXPECTED_PARSER_TOKENS.put(120, "collective datatype");
         EXPECTED_PARSER_TOKENS.put(119, "primitive datatype");
         EXPECTED_PARSER_TOKENS.put(122, "'week','month','year'");
         EXPECTED_PARSER_TOKENS.put(123, "'days','weeks','months','years'");
