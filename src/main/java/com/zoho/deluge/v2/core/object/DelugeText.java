@@ -170,6 +170,7 @@ public class DelugeText extends DelugeObject implements OperationUtil.AddOperati
             }
         }
         this.size += t.size;
+        validate();
         return this;
     }
 
@@ -179,6 +180,7 @@ public class DelugeText extends DelugeObject implements OperationUtil.AddOperati
         }
         appends.add(text);
         this.size += text.length();
+        validate();
         return this;
     }
 

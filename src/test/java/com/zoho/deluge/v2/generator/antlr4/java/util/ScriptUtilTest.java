@@ -209,6 +209,14 @@ class ScriptUtilTest {
     }
 
     @Test
+    void textPastTheSizeLimitFailsTheRun() {
+        ExecutionDetails details = ScriptUtil.executeSnippet(
+                "s = \"a\"; i = 0; while (i < 16) { s = s + s; i = i + 1; }", new Object[0], ENGINES);
+        assertEquals(Boolean.FALSE, details.getStatus());
+        assertInstanceOf(ConstantException.class, details.getException());
+    }
+
+    @Test
     void validateExpressionChecksOperandTypes() {
         assertEquals(Boolean.TRUE, ScriptUtil.validateExpression("1 + 2", ENGINES).getStatus());
         ValidationDetails bad = ScriptUtil.validateExpression("!5", ENGINES);
