@@ -52,7 +52,8 @@ public class DelugeDuration {
             short index = 0;
             
             char currentChar  = obj.charAt(index++);
-            while(index < obj.length()){
+            // index is one past the current character, so the loop runs while one is left to read
+            while(index <= obj.length()){
                 int val=0;
                 if(currentChar<'0'||currentChar>'9'){
                     throw new RuntimeException();
@@ -61,10 +62,12 @@ public class DelugeDuration {
                 // that ends in a RuntimeException.
                 while(currentChar>='0'&&currentChar<='9'){
                     val = val*10 + (currentChar - '0');
+                    if(val > Short.MAX_VALUE){
+                        throw new RuntimeException();
+                    }
                     currentChar = obj.charAt(index++);
                 
                 }
-                // the unit letter stays as the current character for the next pass
                 switch(currentChar){
                     // Units are case sensitive: 'M' is months and 'm' minutes, 's' seconds and 'S'
                     // milliseconds. A unit given twice, or an unknown letter, throws.
@@ -118,9 +121,13 @@ public class DelugeDuration {
                     throw new RuntimeException();
                     default: throw new RuntimeException(); 
                 }
+                // step past the unit letter to the start of the next count, if any
+                if(index < obj.length()){
+                    currentChar = obj.charAt(index);
+                }
+                index++;
             }
-            // The short cast keeps the low 16 bits, so 40000 becomes -25536, which the constructor
-            // then stores as 0. Absent units pass -1 and also become 0.
+            // Counts above the short range were rejected above. Absent units pass -1 and become 0.
             return new DelugeDuration((short)years, (short)months, (short)weeks, (short)days, (short)hours, (short)minutes,(short) seconds, (short)milliseconds);
 
         } catch (IndexOutOfBoundsException ex) {

@@ -19,6 +19,7 @@ import com.zoho.deluge.v2.core.expression.Expression;
 import com.zoho.deluge.v2.core.object.DelugeBoolean;
 import com.zoho.deluge.v2.core.object.DelugeDate;
 import com.zoho.deluge.v2.core.object.DelugeDateTime;
+import com.zoho.deluge.v2.core.object.DelugeDuration;
 import com.zoho.deluge.v2.core.object.DelugeNumber;
 import com.zoho.deluge.v2.core.object.DelugeText;
 import com.zoho.deluge.v2.core.object.DelugeTime;
@@ -206,6 +207,7 @@ class ScriptUtilTest {
         ExecutionDetails invalid = ScriptUtil.executeExpression("'2024-13-45'", new Object[0], ENGINES);
         assertEquals(Boolean.FALSE, invalid.getStatus());
         assertInstanceOf(ConstantException.class, invalid.getException());
+        assertEquals("1d2h", DelugeDuration.getValueFromConstantText("1d2h").toString());
     }
 
     @Test
