@@ -186,7 +186,7 @@ public class TSArrayList<V> extends ArrayList<V> implements OperationUtil.ValueI
         Long counter = 0l;
         TSArrayList<Long> temp = new TSArrayList<Long>();
         for (Object i : this) {
-            temp.add(counter);
+            temp.add(counter++);
         }
         return temp;
     }
@@ -240,6 +240,8 @@ public class TSArrayList<V> extends ArrayList<V> implements OperationUtil.ValueI
         if (keys instanceof TSCollection)
             keys = ((TSCollection)keys).getObj();
         if (keys instanceof List) {
+            // each index once, from the highest down, so earlier removals don't shift later ones
+            keys = ((List<?>)keys).stream().filter(Long.class::isInstance).sorted(Collections.reverseOrder()).distinct().toList();
             for (Object x : (List)keys) {
                 if (x instanceof Long)
                     try {
@@ -256,8 +258,9 @@ public class TSArrayList<V> extends ArrayList<V> implements OperationUtil.ValueI
         if (keys instanceof TSCollection)
             keys = ((TSCollection)keys).getObj();
         if (keys instanceof List) {
-            // remove from the highest index down so earlier removals don't shift later ones
-            Collections.sort((List)keys);
+            // remove from the highest index down so earlier removals don't shift later ones; the
+            // Long keys are sorted in a copy, so the caller's list keeps its order
+            keys = ((List<?>)keys).stream().filter(Long.class::isInstance).sorted().distinct().toList();
             for (int i = ((List)keys).size()-1;i>=0;i--) {
                 Object val = ((List)keys).get(i);
                 if (val instanceof Long)

@@ -73,6 +73,14 @@ class TSCollectionTest {
     }
 
     @Test
+    void listKeysAndDeleteAll() throws Exception {
+        assertEquals(List.of(0L, 1L, 2L), new TSCollection("[a,b,c]")._getkeys().getObj());
+        TSCollection list = new TSCollection("[a,b,c,d]");
+        list._deleteall(List.of(0L, 1L));
+        assertEquals("[\"c\",\"d\"]", list.toString());
+    }
+
+    @Test
     void malformedTextIsRejected() {
         String[][] cases = {
                 {"{\"a\":1,", "A JSONObject text must end with '}'"},
