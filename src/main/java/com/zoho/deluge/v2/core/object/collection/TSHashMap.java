@@ -166,7 +166,7 @@ public class TSHashMap<K, V> extends LinkedHashMap<K, V> implements OperationUti
 	                if (comp1.equals(comp2)) {
 	                    this.remove(key);
 	                    mapKeys.remove(key);
-	                    sortedMap.put((String)key, (String)val);
+	                    sortedMap.put(key, val);
 	                    break;
 	                }
 	            }

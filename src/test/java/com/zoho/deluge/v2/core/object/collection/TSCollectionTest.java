@@ -81,6 +81,15 @@ class TSCollectionTest {
     }
 
     @Test
+    void mapSortOfNumbersKeepsEveryEntry() {
+        TSHashMap<Object, Object> map = new TSHashMap<>();
+        map.put(1L, 20L);
+        map.put(2L, 10L);
+        assertEquals(List.of(2L, 1L), List.copyOf(map._sort(true).keySet()));
+        assertEquals(List.of(2L, 1L), List.copyOf(map.keySet()));
+    }
+
+    @Test
     void malformedTextIsRejected() {
         String[][] cases = {
                 {"{\"a\":1,", "A JSONObject text must end with '}'"},
