@@ -285,20 +285,21 @@ public class TSCollection extends DelugeObject implements OperationUtil.InOperat
     }
 
     public void _insertall(Object coll) {
+        if (coll instanceof TSCollection && ((TSCollection)coll).getObj() == null)
+            return; // an empty collection adds nothing
         if (coll instanceof TSCollection)
             coll = ((TSCollection)coll).getObj();
 
-        // An empty collection takes the kind of the argument: a TSArrayList makes it a list, a
-        // TSHashMap a map.
+        // An empty collection takes the kind of the argument: a list makes it a list, a map a map.
         if (coll instanceof List || coll instanceof Map) {
             if (map != null)
                 map._insertall(coll);
             else if (list != null)
                 list._insertall(coll);
-            else if (coll instanceof TSArrayList) {
+            else if (coll instanceof List) {
                 list = new TSArrayList<Object>();
                 list._insertall(coll);
-            } else if (coll instanceof TSHashMap) {
+            } else if (coll instanceof Map) {
                 map = new TSHashMap<Object, Object>();
                 map._insertall(coll);
             }

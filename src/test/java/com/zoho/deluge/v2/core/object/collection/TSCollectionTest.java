@@ -73,10 +73,12 @@ class TSCollectionTest {
     }
 
     @Test
-    void listKeysAndDeleteAll() throws Exception {
+    void listKeysDeleteAllAndInsertAll() throws Exception {
         assertEquals(List.of(0L, 1L, 2L), new TSCollection("[a,b,c]")._getkeys().getObj());
         TSCollection list = new TSCollection("[a,b,c,d]");
         list._deleteall(List.of(0L, 1L));
+        assertEquals("[\"c\",\"d\"]", list.toString());
+        list._insertall(new TSCollection());
         assertEquals("[\"c\",\"d\"]", list.toString());
     }
 
