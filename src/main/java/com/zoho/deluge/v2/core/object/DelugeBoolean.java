@@ -51,7 +51,7 @@ public class DelugeBoolean extends DelugeObject implements OperationUtil.NotOper
 		else if(obj instanceof String)
 			return getValueFromConstantText((String)obj);
 		else if(obj instanceof Number)
-			return ((Number)obj).intValue() == 0 ? FALSE : TRUE;
+			return ((Number)obj).doubleValue() == 0 ? FALSE : TRUE;
 		throw new DelugeException(true, null, DelugeException.Type.INCOMPATIBLE_TYPE_CONVERSION,
 				new Object[]{obj, DISPLAY_NAME});
 	}
