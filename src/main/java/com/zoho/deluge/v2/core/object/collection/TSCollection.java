@@ -226,9 +226,12 @@ public class TSCollection extends DelugeObject implements OperationUtil.InOperat
     }
 
     /**
-     * On an empty collection, a list or map argument does nothing and any other argument throws.
+     * On an empty collection, a list or map argument does nothing and any other argument throws,
+     * unless it is an empty collection.
      */
     public void _deleteall(Object collection) {
+        if (collection instanceof TSCollection && ((TSCollection)collection).getObj() == null)
+            return; // an empty collection deletes nothing
         if (collection instanceof TSCollection)
             collection = ((TSCollection)collection).getObj();
         if (map != null) {
@@ -243,6 +246,8 @@ public class TSCollection extends DelugeObject implements OperationUtil.InOperat
     }
 
     public void _deletekeys(Object collection) {
+        if (collection instanceof TSCollection && ((TSCollection)collection).getObj() == null)
+            return; // an empty collection deletes nothing
         if (collection instanceof TSCollection)
             collection = ((TSCollection)collection).getObj();
         if (map != null)
@@ -308,9 +313,12 @@ public class TSCollection extends DelugeObject implements OperationUtil.InOperat
     }
 
     /**
-     * An empty collection throws here even when the argument is a list or map.
+     * An empty collection throws here even when the argument is a list or map. An empty collection
+     * as the argument gives an empty list.
      */
     public TSCollection _intersect(Object coll) {
+        if (coll instanceof TSCollection && ((TSCollection)coll).getObj() == null)
+            return new TSCollection(new TSArrayList<Object>());
         if (coll instanceof TSCollection)
             coll = ((TSCollection)coll).getObj();
         if (coll instanceof List || coll instanceof Map) {
