@@ -89,8 +89,7 @@ public class DelugeSyntaxErrorListener extends BaseErrorListener{
     }
 
     /**
-     * Keyed by RuleTransition.ruleIndex. The numbers must match the rule indices of the generated
-     * DelugeIIParser, and regenerating the grammar with reordered rules shifts them.
+     * Keyed by RuleTransition.ruleIndex, which is the rule index of the generated DelugeIIParser.
      */
     private static final Map<Integer,String> EXPECTED_PARSER_TOKENS = new HashMap<>();
 
@@ -104,237 +103,237 @@ public class DelugeSyntaxErrorListener extends BaseErrorListener{
 
     static {
 
-        NEW_LINE_RULES.add(11);
+        NEW_LINE_RULES.add(DelugeIIParser.RULE_statement);
 
-        NEW_LINE_RULES.add(60);
+        NEW_LINE_RULES.add(DelugeIIParser.RULE_invokeurlAssignment);
 
-        NEW_LINE_RULES.add(36);
+        NEW_LINE_RULES.add(DelugeIIParser.RULE_pushnotificationParameterValues);
 
-        NEW_LINE_RULES.add(16);
+        NEW_LINE_RULES.add(DelugeIIParser.RULE_sendmailParameterValues);
 
-        NEW_LINE_RULES.add(29);
+        NEW_LINE_RULES.add(DelugeIIParser.RULE_sendsmsParameterValues);
 
-        NEW_LINE_RULES.add(42);
+        NEW_LINE_RULES.add(DelugeIIParser.RULE_executeshellscriptParameterValues);
 
         //PARSER
 
-        EXPECTED_PARSER_TOKENS.put(1,"deluge function");
-        EXPECTED_PARSER_TOKENS.put(2,"namespace");
-        EXPECTED_PARSER_TOKENS.put(3,"function name");
-        EXPECTED_PARSER_TOKENS.put(4,"return datatype");
-        EXPECTED_PARSER_TOKENS.put(5,"parameters");
-        EXPECTED_PARSER_TOKENS.put(6,"parameter");
-        EXPECTED_PARSER_TOKENS.put(7,"parameter datatype");
-        EXPECTED_PARSER_TOKENS.put(8,"statement block");
-        EXPECTED_PARSER_TOKENS.put(11,"statement");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_delugefunction,"deluge function");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_functionNamespace,"namespace");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_functionName,"function name");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_functionReturnDatatype,"return datatype");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_parameters,"parameters");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_parameter,"parameter");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_parameterDatatype,"parameter datatype");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_statementBlock,"statement block");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_statement,"statement");
 
-        EXPECTED_PARSER_TOKENS.put(13,"assignment statement ");
-        EXPECTED_PARSER_TOKENS.put(14,"short hand operator");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_assignmentStatement,"assignment statement ");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_shortHandOperations,"short hand operator");
 
-        EXPECTED_PARSER_TOKENS.put(15,"sendmail statement");
-        EXPECTED_PARSER_TOKENS.put(16,"sendmail parameter values");
-        EXPECTED_PARSER_TOKENS.put(17,"from value");
-        EXPECTED_PARSER_TOKENS.put(18,"to value");
-        EXPECTED_PARSER_TOKENS.put(19,"cc value");
-        EXPECTED_PARSER_TOKENS.put(20,"bcc value ");
-        EXPECTED_PARSER_TOKENS.put(21,"reply to value");
-        EXPECTED_PARSER_TOKENS.put(22," subject value");
-        EXPECTED_PARSER_TOKENS.put(23,"message value");
-        EXPECTED_PARSER_TOKENS.put(24,"attachement value");
-        EXPECTED_PARSER_TOKENS.put(25,"language value");
-        EXPECTED_PARSER_TOKENS.put(26,"content type value");
-        EXPECTED_PARSER_TOKENS.put(27,"trim tags value");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_sendmailStatement,"sendmail statement");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_sendmailParameterValues,"sendmail parameter values");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_fromValue,"from value");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_toValue,"to value");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_ccValue,"cc value");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_bccValue,"bcc value ");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_replyToValue,"reply to value");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_subjectValue," subject value");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_messageValue,"message value");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_attachementValue,"attachement value");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_languageValue,"language value");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_contentTypeValue,"content type value");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_trimTagsValue,"trim tags value");
 
-        EXPECTED_PARSER_TOKENS.put(28,"sendsms statement");
-        EXPECTED_PARSER_TOKENS.put(29,"sendsms parameter values ");
-        EXPECTED_PARSER_TOKENS.put(31,"to value");
-        EXPECTED_PARSER_TOKENS.put(32,"message value");
-        EXPECTED_PARSER_TOKENS.put(33,"connection value");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_sendsmsStatement,"sendsms statement");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_sendsmsParameterValues,"sendsms parameter values ");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_smsToValue,"to value");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_smsMessageValue,"message value");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_smsConnectionValue,"connection value");
         
-        EXPECTED_PARSER_TOKENS.put(34,"invokeurl statement");
-        EXPECTED_PARSER_TOKENS.put(59,"invokeurl task");
-        EXPECTED_PARSER_TOKENS.put(60,"invokeurl parameter values");
-        EXPECTED_PARSER_TOKENS.put(61,"url value");
-        EXPECTED_PARSER_TOKENS.put(62,"type value");
-        EXPECTED_PARSER_TOKENS.put(63,"parameters value");
-        EXPECTED_PARSER_TOKENS.put(64,"headers value");
-        EXPECTED_PARSER_TOKENS.put(65,"connection value");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_invokeurlStatement,"invokeurl statement");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_invokeurlTask,"invokeurl task");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_invokeurlAssignment,"invokeurl parameter values");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_invokeurlUrlAssignment,"url value");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_invokeurlTypeAssignment,"type value");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_invokeurlParametersAssignment,"parameters value");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_invokeurlHeaderAssignment,"headers value");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_invokeurlConnectionAssignment,"connection value");
 
 
 
-        EXPECTED_PARSER_TOKENS.put(35,"pushnotification statement ");
-        EXPECTED_PARSER_TOKENS.put(36,"pushnotification parameter values");
-        EXPECTED_PARSER_TOKENS.put(37,"to value");
-        EXPECTED_PARSER_TOKENS.put(38,"title");
-        EXPECTED_PARSER_TOKENS.put(39,"message value");
-        EXPECTED_PARSER_TOKENS.put(67,"connection name");
-        EXPECTED_PARSER_TOKENS.put(81,"dotted identifier");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_pushnotificationStatement,"pushnotification statement ");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_pushnotificationParameterValues,"pushnotification parameter values");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_pushToValue,"to value");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_pushTitleValue,"title");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_pushMessageValue,"message value");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_connectionExpression,"connection name");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_fetchEndless,"dotted identifier");
 
 
 
 
-        EXPECTED_PARSER_TOKENS.put(45,"debugger statement");
-        EXPECTED_PARSER_TOKENS.put(46,"throws statement");
-        EXPECTED_PARSER_TOKENS.put(47,"cancel submit statement");
-        EXPECTED_PARSER_TOKENS.put(48,"if statement");
-        EXPECTED_PARSER_TOKENS.put(51,"for statement");
-        EXPECTED_PARSER_TOKENS.put(52,"try catch statement");
-        EXPECTED_PARSER_TOKENS.put(53,"break statement");
-        EXPECTED_PARSER_TOKENS.put(54,"continue statement");
-        EXPECTED_PARSER_TOKENS.put(55,"return statement");
-        EXPECTED_PARSER_TOKENS.put(56,"function call statement");
-        EXPECTED_PARSER_TOKENS.put(40,"executeshellscript statement");
-        EXPECTED_PARSER_TOKENS.put(41,"executeshellscript task");
-        EXPECTED_PARSER_TOKENS.put(42,"executeshellscript parameter values");
-        EXPECTED_PARSER_TOKENS.put(43,"file value");
-        EXPECTED_PARSER_TOKENS.put(44,"arguments value");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_debuggerStatement,"debugger statement");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_throwsStatement,"throws statement");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_cancelSubmitStatement,"cancel submit statement");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_ifStatement,"if statement");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_forEachStatement,"for statement");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_tryCatchStatement,"try catch statement");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_breakStatement,"break statement");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_continueStatement,"continue statement");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_returnStatement,"return statement");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_functionCallStatement,"function call statement");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_executeshellscriptStatement,"executeshellscript statement");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_executeshellscriptTask,"executeshellscript task");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_executeshellscriptParameterValues,"executeshellscript parameter values");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_fileValue,"file value");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_argumentsValue,"arguments value");
         
 
-        EXPECTED_PARSER_TOKENS.put(58,"expression");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_expression,"expression");
 
-        EXPECTED_PARSER_TOKENS.put(77,"expression");
-        EXPECTED_PARSER_TOKENS.put(78,"constant expression");
-        EXPECTED_PARSER_TOKENS.put(79,"collection expression");
-        EXPECTED_PARSER_TOKENS.put(82,"identifier");
-        EXPECTED_PARSER_TOKENS.put(83,"function call");
-        EXPECTED_PARSER_TOKENS.put(84,"expression");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_bracketExpression,"expression");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_constantExpression,"constant expression");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_collectionExpression,"collection expression");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_identifier,"identifier");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_functionCall,"function call");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_reservedRule84,"expression");
 
-        EXPECTED_PARSER_TOKENS.put(85,"datatype");
-        EXPECTED_PARSER_TOKENS.put(85,"collective datatype");
-        EXPECTED_PARSER_TOKENS.put(85,"primitive datatype");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_primitiveDatatype,"datatype");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_primitiveDatatype,"collective datatype");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_primitiveDatatype,"primitive datatype");
 
-        EXPECTED_PARSER_TOKENS.put(88,"'week','month','year'");
-        EXPECTED_PARSER_TOKENS.put(89,"'days','weeks','months','years'");
-        EXPECTED_PARSER_TOKENS.put(90,"'next','last'");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_duration,"'week','month','year'");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_durations,"'days','weeks','months','years'");
+        EXPECTED_PARSER_TOKENS.put(DelugeIIParser.RULE_period,"'next','last'");
 
 
 
         //LEXER
 
-        EXPECTED_LEXER_TOKENS.put(1,"'null'");
-        EXPECTED_LEXER_TOKENS.put(2,"'true'/'false'");
-        EXPECTED_LEXER_TOKENS.put(3,"text");
-        EXPECTED_LEXER_TOKENS.put(4,"date/date-time");
-        EXPECTED_LEXER_TOKENS.put(5,"number");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.NULL_CONSTANT,"'null'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.BOOLEAN_CONSTANT,"'true'/'false'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.DOUBLE_QOUTE_CONSTANT,"text");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.SINGLE_QOUTE_CONSTANT,"date/date-time");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.NUMBER_CONSTANT,"number");
 
-        EXPECTED_LEXER_TOKENS.put(6,"'void'");
-        EXPECTED_LEXER_TOKENS.put(7,"'int'");
-        EXPECTED_LEXER_TOKENS.put(8,"'float'");
-        EXPECTED_LEXER_TOKENS.put(9,"'string'");
-        EXPECTED_LEXER_TOKENS.put(10,"'bool'");
-        EXPECTED_LEXER_TOKENS.put(11,"'map'");
-        EXPECTED_LEXER_TOKENS.put(12,"'list'");
-        EXPECTED_LEXER_TOKENS.put(13,"'date'");
-        EXPECTED_LEXER_TOKENS.put(14,"'datetime'");
-        EXPECTED_LEXER_TOKENS.put(15,"'collection'");
-
-
-        EXPECTED_LEXER_TOKENS.put(16,"'sendmail'");
-        EXPECTED_LEXER_TOKENS.put(17,"'sendsms'");
-        EXPECTED_LEXER_TOKENS.put(18,"'invokeurl'");
-
-        EXPECTED_LEXER_TOKENS.put(20,"'pushnotification'");
-        EXPECTED_LEXER_TOKENS.put(24,"'from'");
-        EXPECTED_LEXER_TOKENS.put(25,"'to'");
-        EXPECTED_LEXER_TOKENS.put(30,"'cc'");
-        EXPECTED_LEXER_TOKENS.put(31,"'bcc'");
-        EXPECTED_LEXER_TOKENS.put(32,"'reply'");
-        EXPECTED_LEXER_TOKENS.put(33,"'subject'");
-        EXPECTED_LEXER_TOKENS.put(34,"'message'");
-        EXPECTED_LEXER_TOKENS.put(35,"'attachements'");
-        EXPECTED_LEXER_TOKENS.put(36,"'language'");
-        EXPECTED_LEXER_TOKENS.put(37,"'content'");
-        EXPECTED_LEXER_TOKENS.put(38,"'connection'");
-        EXPECTED_LEXER_TOKENS.put(39,"'type'");
-        EXPECTED_LEXER_TOKENS.put(40,"'trim'");
-        EXPECTED_LEXER_TOKENS.put(41,"'tags'");
-        EXPECTED_LEXER_TOKENS.put(42,"'url'");
-        EXPECTED_LEXER_TOKENS.put(46,"'parameters'");
-        EXPECTED_LEXER_TOKENS.put(47,"'headers'");
-        EXPECTED_LEXER_TOKENS.put(48,"'response'");
-        EXPECTED_LEXER_TOKENS.put(50,"'format'");
-        EXPECTED_LEXER_TOKENS.put(51,"'decoding'");
-        EXPECTED_LEXER_TOKENS.put(52,"'view'");
-        EXPECTED_LEXER_TOKENS.put(54,"'report'");
-        EXPECTED_LEXER_TOKENS.put(55,"file type");
-        EXPECTED_LEXER_TOKENS.put(56,"http method");
-        EXPECTED_LEXER_TOKENS.put(57,"'file'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.VOID,"'void'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.INT,"'int'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.FLOAT,"'float'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.STRING,"'string'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.BOOL,"'bool'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.MAP,"'map'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.LIST,"'list'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.DATE,"'date'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.DATETIME,"'datetime'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.COLLECTION,"'collection'");
 
 
-        EXPECTED_LEXER_TOKENS.put(63,"'throws'");
-        EXPECTED_LEXER_TOKENS.put(59,"'info'");
-        EXPECTED_LEXER_TOKENS.put(60,"'alert'");
-        EXPECTED_LEXER_TOKENS.put(61,"'cancel'");
-        EXPECTED_LEXER_TOKENS.put(62,"'submit'");
-        EXPECTED_LEXER_TOKENS.put(64,"'if'");
-        EXPECTED_LEXER_TOKENS.put(65,"'else'");
-        EXPECTED_LEXER_TOKENS.put(68,"'for'");
-        EXPECTED_LEXER_TOKENS.put(69,"'each'");
-        EXPECTED_LEXER_TOKENS.put(70,"'index'");
-        EXPECTED_LEXER_TOKENS.put(71,"'try'");
-        EXPECTED_LEXER_TOKENS.put(72,"'catch'");
-        EXPECTED_LEXER_TOKENS.put(73,"'return'");
-        EXPECTED_LEXER_TOKENS.put(74,"'break'");
-        EXPECTED_LEXER_TOKENS.put(75,"'continue'");
-        EXPECTED_LEXER_TOKENS.put(78,"'in'");
-        EXPECTED_LEXER_TOKENS.put(79,"'as'");
-        EXPECTED_LEXER_TOKENS.put(80,"'is'");
-        EXPECTED_LEXER_TOKENS.put(81,"'ago'");
-        EXPECTED_LEXER_TOKENS.put(82,"'this'");
-        EXPECTED_LEXER_TOKENS.put(83,"'week'");
-        EXPECTED_LEXER_TOKENS.put(84,"'month'");
-        EXPECTED_LEXER_TOKENS.put(85,"'year'");
-        EXPECTED_LEXER_TOKENS.put(86,"'days'");
-        EXPECTED_LEXER_TOKENS.put(87,"'weeks'");
-        EXPECTED_LEXER_TOKENS.put(88,"'months'");
-        EXPECTED_LEXER_TOKENS.put(89,"'years'");
-        EXPECTED_LEXER_TOKENS.put(90,"'next'");
-        EXPECTED_LEXER_TOKENS.put(91,"'last'");
-        EXPECTED_LEXER_TOKENS.put(95,"identifier");
-        EXPECTED_LEXER_TOKENS.put(96,"'!'");
-        EXPECTED_LEXER_TOKENS.put(97,"'+'");
-        EXPECTED_LEXER_TOKENS.put(98,"'-'");
-        EXPECTED_LEXER_TOKENS.put(99,"'*'");
-        EXPECTED_LEXER_TOKENS.put(100,"'/'");
-        EXPECTED_LEXER_TOKENS.put(101,"'%'");
-        EXPECTED_LEXER_TOKENS.put(102,"'||'");
-        EXPECTED_LEXER_TOKENS.put(103,"'&&'");
-        EXPECTED_LEXER_TOKENS.put(104,"'>='");
-        EXPECTED_LEXER_TOKENS.put(105,"'<='");
-        EXPECTED_LEXER_TOKENS.put(106,"'>'");
-        EXPECTED_LEXER_TOKENS.put(107,"'<'");
-        EXPECTED_LEXER_TOKENS.put(108,"'!='");
-        EXPECTED_LEXER_TOKENS.put(109,"'=='");
-        EXPECTED_LEXER_TOKENS.put(110,"'='");
-        EXPECTED_LEXER_TOKENS.put(111,"'.'");
-        EXPECTED_LEXER_TOKENS.put(112,"','");
-        EXPECTED_LEXER_TOKENS.put(113,"':'");
-        EXPECTED_LEXER_TOKENS.put(114,"';'");
-        EXPECTED_LEXER_TOKENS.put(115,"'('");
-        EXPECTED_LEXER_TOKENS.put(116,"')'");
-        EXPECTED_LEXER_TOKENS.put(117,"'{'");
-        EXPECTED_LEXER_TOKENS.put(118,"'}'");
-        EXPECTED_LEXER_TOKENS.put(119,"'['");
-        EXPECTED_LEXER_TOKENS.put(120,"']'");
-        EXPECTED_LEXER_TOKENS.put(121,"'block comment'");
-        EXPECTED_LEXER_TOKENS.put(122,"'comment'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.SENDMAIL,"'sendmail'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.SENDSMS,"'sendsms'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.INVOKEURL,"'invokeurl'");
+
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.PUSHNOTIFICATION,"'pushnotification'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.FROM,"'from'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.TO,"'to'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.CC,"'cc'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.BCC,"'bcc'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.REPLY,"'reply'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.SUBJECT,"'subject'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.MESSAGE,"'message'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.ATTACHEMENTS,"'attachements'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.LANGUAGE,"'language'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.CONTENT,"'content'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.CONNECTION,"'connection'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.TYPE,"'type'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.TRIM,"'trim'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.TAGS,"'tags'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.URL,"'url'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.PARAMETERS,"'parameters'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.HEADERS,"'headers'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.RESPONSE,"'response'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.FORMAT,"'format'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.DECODING,"'decoding'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.VIEW,"'view'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.REPORT,"'report'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.FILE_TYPE,"file type");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.HTTP_METHODS,"http method");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.FILE,"'file'");
+
+
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.THROWS,"'throws'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.INFO,"'info'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.ALERT,"'alert'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.CANCEL,"'cancel'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.SUBMIT,"'submit'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.IF,"'if'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.ELSE,"'else'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.FOR,"'for'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.EACH,"'each'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.INDEX,"'index'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.TRY,"'try'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.CATCH,"'catch'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.RETURN,"'return'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.BREAK,"'break'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.CONTINUE,"'continue'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.IN,"'in'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.AS,"'as'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.IS,"'is'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.AGO,"'ago'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.THIS,"'this'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.WEEK,"'week'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.MONTH,"'month'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.YEAR,"'year'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.DAYS,"'days'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.WEEKS,"'weeks'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.MONTHS,"'months'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.YEARS,"'years'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.NEXT,"'next'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.LAST,"'last'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.IDENTIFIER,"identifier");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.NOT_SYMBOL,"'!'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.ADDITION_SYMBOL,"'+'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.SUBTRACTION_SYMBOL,"'-'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.MULTIPLICATION_SYMBOL,"'*'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.DIVISION_SYMBOL,"'/'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.MODULO_SYMBOL,"'%'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.DOUBLE_OR_SYMBOL,"'||'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.DOUBLE_AND_SYMBOL,"'&&'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.GREATER_THAN_EQUALS_SYMBOL,"'>='");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.LESSER_THAN_EQUALS_SYMBOL,"'<='");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.GREATER_THAN_SYMBOL,"'>'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.LESSER_THAN_SYMBOL,"'<'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.NOT_EQUALS_SYMBOL,"'!='");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.DOUBLE_EQUALS_SYMBOL,"'=='");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.EQUALS_SYMBOL,"'='");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.DOT_SYMBOL,"'.'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.COMMA_SYMBOL,"','");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.COLON_SYMBOL,"':'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.SEMICOLON_SYMBOL,"';'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.OPEN_PARANTHESIS_SYMBOL,"'('");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.CLOSE_PARANTHESIS_SYMBOL,"')'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.OPEN_BRACE_SYMBOL,"'{'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.CLOSE_BRACE_SYMBOL,"'}'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.OPEN_BRACKET_SYMBOL,"'['");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.CLOSE_BRACKET_SYMBOL,"']'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.BLOCK_COMMENT,"'block comment'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.LINE_COMMENT,"'comment'");
 
 
         // Integrations
-        EXPECTED_LEXER_TOKENS.put(21,"'executeshellscript'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.EXECUTESHELLSCRIPT,"'executeshellscript'");
 
 
 
         //Integration invokeintegration
 
-        EXPECTED_LEXER_TOKENS.put(19,"'invokeintegration'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.INVOKEINTEGRATION,"'invokeintegration'");
 
-        EXPECTED_LEXER_TOKENS.put(43,"'service'");
-        EXPECTED_LEXER_TOKENS.put(44,"'path'");
-        EXPECTED_LEXER_TOKENS.put(45,"'body'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.SERVICE,"'service'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.PATH,"'path'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.BODY,"'body'");
 
 
-        EXPECTED_LEXER_TOKENS.put(49,"'useraccess'");
+        EXPECTED_LEXER_TOKENS.put(DelugeIILexer.USERACCESS,"'useraccess'");
         
     }
 
@@ -409,7 +408,7 @@ public class DelugeSyntaxErrorListener extends BaseErrorListener{
             // kept.
             while(previousTokenIndex >= 0) {
                 Token previousToken = tokenStream.get(previousTokenIndex);
-                if(previousToken.getChannel() != 1) {
+                if(previousToken.getChannel() != Token.HIDDEN_CHANNEL) {
                     // Uses the start column of that token, not its end.
                     exceptionMessageDetails.charPosition = previousToken.getCharPositionInLine();
                     exceptionMessageDetails.line = previousToken.getLine();
