@@ -380,10 +380,6 @@ public class DelugeSyntaxErrorListener extends BaseErrorListener{
                     // Follows the epsilon edge and keeps the current mode, so a probe stays a
                     // probe.
                     addExpectedTransitionTokens(transition.target, visitedState, exceptionMessageDetails, throwErrorIfNonTokenTransitionOccures);
-                } else if (transition instanceof AtomTransition) {
-                    exceptionMessageDetails.addExpectedToken(EXPECTED_LEXER_TOKENS.get(((AtomTransition) transition).label));
-                } else if (transition.isEpsilon()) {
-                    addExpectedTransitionTokens(transition.target, visitedState, exceptionMessageDetails, throwErrorIfNonTokenTransitionOccures);
                 }
             }
         }
