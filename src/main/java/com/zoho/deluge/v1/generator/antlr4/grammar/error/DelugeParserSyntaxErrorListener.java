@@ -317,7 +317,7 @@ public class DelugeParserSyntaxErrorListener extends BaseErrorListener {
      * Shared by every listener instance. It is raised and lowered around each
      * addExpectedTransitionTokens call.
      */
-    public static int i=0;
+    public static int depth=0;
 
     /**
      * Walks the ATN from currentState and collects a readable description of everything that could
@@ -327,12 +327,10 @@ public class DelugeParserSyntaxErrorListener extends BaseErrorListener {
      * of the tokens it starts with.
      */
     public void addExpectedTransitionTokens(ATNState currentState, Set<ATNState> visitedState, DelugeExceptionMessageDetails exceptionMessageDetails, boolean throwErrorIfNonTokenTransitionOccures) {
-        i++;
+        depth++;
         // Set.add returns false for a state already seen, which ends the recursion on cycles such
         // as loop-back states.
         if (visitedState.add(currentState)) {
-            // This loop variable shadows the static field i, so inside the loop i is the
-            // transition index.
             for (int i = 0; i < currentState.getNumberOfTransitions(); i++) {
                 Transition transition = currentState.transition(i);
                 if (transition instanceof org.antlr.v4.runtime.atn.RuleTransition) {
@@ -366,7 +364,7 @@ public class DelugeParserSyntaxErrorListener extends BaseErrorListener {
             }
 
         }
-        i--;
+        depth--;
     }
 
     /**

@@ -339,10 +339,9 @@ public class DelugeSyntaxErrorListener extends BaseErrorListener{
 
 
     /**
-     * Goes up on entry and down on exit of addExpectedTransitionTokens. The loop inside that
-     * method declares its own i, which hides this field.
+     * Goes up on entry and down on exit of addExpectedTransitionTokens.
      */
-    public int i = 0;
+    public int depth = 0;
 
     /**
      * Walks the ATN from the given state and collects readable names of the tokens or rules
@@ -350,7 +349,7 @@ public class DelugeSyntaxErrorListener extends BaseErrorListener{
      * token transitions alone.
      */
     public void addExpectedTransitionTokens(ATNState currentState, Set<ATNState> visitedState, DelugeExceptionMessageDetails exceptionMessageDetails, boolean throwErrorIfNonTokenTransitionOccures) {
-        i++;
+        depth++;
         // Each ATN state is expanded at most once per error, which keeps cycles in the ATN from
         // recursing forever.
         if(visitedState.add(currentState)) {
@@ -383,7 +382,7 @@ public class DelugeSyntaxErrorListener extends BaseErrorListener{
                 }
             }
         }
-        i--;
+        depth--;
     }
 
     /**
