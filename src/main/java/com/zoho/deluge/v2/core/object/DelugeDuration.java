@@ -21,15 +21,15 @@ public class DelugeDuration {
      * Weeks come before days in the parameters, unlike the field order, so callers must pass them
      * in this order.
      */
-    public DelugeDuration(short years, short months, short weeks, short days, short hours, short minuts, short secods, short milliseconds) {
+    public DelugeDuration(short years, short months, short weeks, short days, short hours, short minutes, short seconds, short milliseconds) {
         
         this.years = (short)(years<0 ? 0:years);
         this.months = (short)(months<0? 0: months );
         this.days = (short)(days<0? 0:days);
         this.weeks = (short)(weeks<0 ? 0:weeks);
         this.hours = (short)(hours<0 ? 0:hours);
-        this.minutes= (short)(minuts<0 ? 0:minuts);
-        this.seconds = (short)(secods<0 ? 0:secods);
+        this.minutes= (short)(minutes<0 ? 0:minutes);
+        this.seconds = (short)(seconds<0 ? 0:seconds);
         this.milliseconds = (short)(milliseconds<0? 0:milliseconds);
     }
 

@@ -13,10 +13,10 @@ public class IfStatement extends StatementBlock {
   protected  Expression conditionExpression;
   protected  StatementBlock elseStatementBlock;
 
-  public IfStatement(Expression conditionExpression,Statement[] statements,StatementBlock statementBlock) {
+  public IfStatement(Expression conditionExpression,Statement[] statements,StatementBlock elseStatementBlock) {
     super(statements);
     this.conditionExpression = conditionExpression;
-    this.elseStatementBlock = statementBlock;
+    this.elseStatementBlock = elseStatementBlock;
   }
 
   @Override

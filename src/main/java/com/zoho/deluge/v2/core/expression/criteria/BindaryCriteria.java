@@ -28,7 +28,7 @@ public class BindaryCriteria implements Criteria {
 	}
 
 	@Override
-	public Object executeCriteria(ExpressionFactory statementFactory, ExecutionDetails ex) {
+	public Object executeCriteria(ExpressionFactory statementFactory, ExecutionDetails executionDetails) {
 		return null;
 	}
 }

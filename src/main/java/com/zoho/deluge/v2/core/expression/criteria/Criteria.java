@@ -11,6 +11,6 @@ public interface Criteria {
 
 	public void validateCriteria(ExpressionFactory statementFactory, ValidationDetails vd);
 
-	public Object executeCriteria(ExpressionFactory statementFactory, ExecutionDetails ex);
+	public Object executeCriteria(ExpressionFactory statementFactory, ExecutionDetails executionDetails);
 
 }

@@ -20,7 +20,7 @@ public class NotCriteria implements Criteria{
 	}
 
 	@Override
-	public Object executeCriteria(ExpressionFactory statementFactory, ExecutionDetails ex) {
+	public Object executeCriteria(ExpressionFactory statementFactory, ExecutionDetails executionDetails) {
 		return null;
 	}
 }

@@ -22,7 +22,7 @@ public class OrCriteria implements Criteria{
 	}
 
 	@Override
-	public Object executeCriteria(ExpressionFactory statementFactory, ExecutionDetails ex) {
+	public Object executeCriteria(ExpressionFactory statementFactory, ExecutionDetails executionDetails) {
 		return null;
 	}
 }

@@ -24,7 +24,7 @@ public class UnaryCriteria implements Criteria {
 	}
 
 	@Override
-	public Object executeCriteria(ExpressionFactory statementFactory, ExecutionDetails ex) {
+	public Object executeCriteria(ExpressionFactory statementFactory, ExecutionDetails executionDetails) {
 		return null;
 	}
 }

@@ -9,6 +9,6 @@ import com.zoho.deluge.v2.core.expression.FunctionExpression;
 public interface FunctionEngine {
     boolean hasPackageName(String packageName);
     FunctionDetail getFunctionDetails(FunctionIdentifier functionIdentifier);
-    void validateFunction(FunctionIdentifier functionIdentifier,FunctionExpression functionExpression,Object functionEngine);
+    void validateFunction(FunctionIdentifier functionIdentifier,FunctionExpression functionExpression,Object functionCallContext);
     boolean hasFunctionDetails(FunctionIdentifier functionIdentifier);
 }

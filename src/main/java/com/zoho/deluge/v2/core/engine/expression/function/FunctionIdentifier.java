@@ -43,12 +43,12 @@ public class FunctionIdentifier implements Serializable {
             if (!(obj instanceof FunctionIdentifier)) {
                 return false;
             }
-            final FunctionIdentifier tobj = (FunctionIdentifier) obj;
+            final FunctionIdentifier other = (FunctionIdentifier) obj;
             // an argument count of -1 matches any number of arguments
-            return (isAppliedFunction == tobj.isAppliedFunction) &&
-                    (this.functionName == tobj.functionName || this.functionName.equals(tobj.functionName)) &&
-                    (this.packageName == tobj.packageName || this.packageName.equals(tobj.packageName)) &&
-                    (numberOfArgs == tobj.numberOfArgs || numberOfArgs == -1 || tobj.numberOfArgs == -1);
+            return (isAppliedFunction == other.isAppliedFunction) &&
+                    (this.functionName == other.functionName || this.functionName.equals(other.functionName)) &&
+                    (this.packageName == other.packageName || this.packageName.equals(other.packageName)) &&
+                    (numberOfArgs == other.numberOfArgs || numberOfArgs == -1 || other.numberOfArgs == -1);
         } catch (Exception ex) {
             // A null packageName on this side against a non-null one throws in the comparison
             // above and ends here as false.

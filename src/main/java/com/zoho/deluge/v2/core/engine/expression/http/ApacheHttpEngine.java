@@ -216,9 +216,9 @@ public class ApacheHttpEngine extends HttpEngine{
 	}
 
 	@Override
-	protected Authentication getAuthentication(HttpRequest authenticationName) {
+	protected Authentication getAuthentication(HttpRequest request) {
 		// A request that names no authentication goes out without one.
-		if(authenticationName.getAuthenticationName() == null) {
+		if(request.getAuthenticationName() == null) {
 			return null;
 		}
 		throw new RuntimeException("Authentication Does not Exist");

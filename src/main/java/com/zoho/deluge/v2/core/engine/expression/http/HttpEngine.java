@@ -40,7 +40,7 @@ public abstract class HttpEngine {
 	
 	protected abstract Object initiateRequest(HttpRequest request);
 	
-	protected abstract Authentication getAuthentication(HttpRequest authenticationName);
+	protected abstract Authentication getAuthentication(HttpRequest request);
 	
 	public static void main(String[] args) throws ClientProtocolException, IOException {
 		String url = args.length > 0 ? args[0] : "https://www.api.example/books/v3/organizations";
