@@ -26,14 +26,13 @@ public class DelugeDate extends DelugeObject implements OperationUtil.AddOperati
 	/**
 	 * The epoch comes from parsing the text, so it keeps only what the format's fields can hold.
 	 */
-	private DelugeDate(String textValue, SimpleDateFormat tempSDF) {
+	private DelugeDate(String textValue, SimpleDateFormat sdf) {
 		try {
-			this.sdf = tempSDF;
-			Date temp = sdf.parse(textValue);
-			this.epochTime = temp.getTime();
+			this.sdf = sdf;
+			this.epochTime = sdf.parse(textValue).getTime();
 		}
-		catch (ParseException ex1) {
-			throw new ConstantException(ex1, ConstantException.Type.UNPARSABLE_DATE, new Object[]{textValue, sdf});
+		catch (ParseException ex) {
+			throw new ConstantException(ex, ConstantException.Type.UNPARSABLE_DATE, new Object[]{textValue, sdf});
 		}
 		validate();
 	}
@@ -68,10 +67,9 @@ public class DelugeDate extends DelugeObject implements OperationUtil.AddOperati
 		try {
 			// parse(String) needs only a prefix to match, so trailing characters are accepted. A
 			// failure drops the ParseException and reports DATE_FORMAT_ISSUE.
-			Date temp = sdf.parse(obj);
-			return new DelugeDate(temp.getTime(), sdf);
+			return new DelugeDate(sdf.parse(obj).getTime(), sdf);
 		}
-		catch (ParseException ex1) {
+		catch (ParseException ex) {
 			throw new ConstantException(ConstantException.Type.DATE_FORMAT_ISSUE);
 		}
 	}

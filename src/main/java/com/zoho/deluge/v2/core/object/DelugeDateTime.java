@@ -30,14 +30,13 @@ public class DelugeDateTime extends DelugeObject implements OperationUtil.Compar
 
 	protected transient String tempTextValue = null;
 
-	private DelugeDateTime(String textValue, SimpleDateFormat tempSDF) {
+	private DelugeDateTime(String textValue, SimpleDateFormat sdf) {
 		try {
-			this.sdf = tempSDF;
-			Date temp = sdf.parse(textValue);
-			this.epochTime = temp.getTime();
+			this.sdf = sdf;
+			this.epochTime = sdf.parse(textValue).getTime();
 		}
-		catch (ParseException ex1) {
-			throw new ConstantException(ex1, ConstantException.Type.UNPARSABLE_DATE_TIME, new Object[]{textValue, sdf});
+		catch (ParseException ex) {
+			throw new ConstantException(ex, ConstantException.Type.UNPARSABLE_DATE_TIME, new Object[]{textValue, sdf});
 		}
 		validate();
 	}
@@ -46,8 +45,8 @@ public class DelugeDateTime extends DelugeObject implements OperationUtil.Compar
 	 * Formats and then re-parses, so precision the pattern lacks is lost. Without SSS, an epoch
 	 * ending in 123 ms is stored as .000.
 	 */
-	public DelugeDateTime(Long epochTime, SimpleDateFormat tempSDF) {
-		this(tempSDF.format(new Date(epochTime)), tempSDF);
+	public DelugeDateTime(Long epochTime, SimpleDateFormat sdf) {
+		this(sdf.format(new Date(epochTime)), sdf);
 		validate();
 	}
 
@@ -72,10 +71,9 @@ public class DelugeDateTime extends DelugeObject implements OperationUtil.Compar
 		try {
 			// parse(String) accepts trailing characters after a matching prefix. A failure reports
 			// DATE_FORMAT_ISSUE without the cause.
-			Date temp = sdf.parse(obj);
-			return new DelugeDateTime(temp.getTime(), sdf);
+			return new DelugeDateTime(sdf.parse(obj).getTime(), sdf);
 		}
-		catch (ParseException ex1) {
+		catch (ParseException ex) {
 			throw new ConstantException(ConstantException.Type.DATE_FORMAT_ISSUE);
 		}
 	}

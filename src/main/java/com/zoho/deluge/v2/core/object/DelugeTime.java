@@ -33,8 +33,8 @@ public class DelugeTime extends DelugeObject implements OperationUtil.AddOperati
         try {
             this.sdf = sdf;
             this.epochTime = this.sdf.parse(textValue).getTime();
-        } catch (ParseException ex1) {
-            throw new ConstantException(ex1, ConstantException.Type.UNPARSABLE_TIME, new Object[]{textValue, this.sdf});
+        } catch (ParseException ex) {
+            throw new ConstantException(ex, ConstantException.Type.UNPARSABLE_TIME, new Object[]{textValue, this.sdf});
         }
         validate();
     }
@@ -72,10 +72,8 @@ public class DelugeTime extends DelugeObject implements OperationUtil.AddOperati
      */
     public static DelugeTime getValueFromConstantText(String obj, SimpleDateFormat sdf) {
         try {
-            Date temp = sdf.parse(obj);
-            DelugeTime t = new DelugeTime(temp.getTime(), sdf);
-            return t;
-        } catch (ParseException ex1) {
+            return new DelugeTime(sdf.parse(obj).getTime(), sdf);
+        } catch (ParseException ex) {
             throw new ConstantException(ConstantException.Type.DATE_FORMAT_ISSUE);
         }
     }
