@@ -79,7 +79,7 @@ public class CommonFunctions {
         returnClass = DelugeBoolean.class,
         argumentCount = 1
     )
-    public static final FunctionHolder IS_LONG = (ee, arguments) -> {
+    public static final FunctionHolder IS_NUMBER = (ee, arguments) -> {
         return (arguments[0] instanceof DelugeNumber) ? DelugeBoolean.TRUE : DelugeBoolean.FALSE;
     };
 
