@@ -397,7 +397,7 @@ public class DelugeNumber extends DelugeObject
         // infinite result is rejected.
         double d = this.deciVal.doubleValue();
         if (d == Double.NEGATIVE_INFINITY || d == Double.POSITIVE_INFINITY)
-        throw new DelugeException(false, null, NUMBER_IS_TOO_LARGE, (Object[])null);
+        throw new DelugeException(false, null, NUMBER_IS_TOO_LARGE, null);
 
         return d;
     }

@@ -34,7 +34,7 @@ public class StatementBlock implements Statement {
    */
   public  Set<Class<?>> validateExpression(ExpressionFactory statementFactory,ValidationDetails vd){
     for(int i=0;i<statements.length;i++){
-      Expression statement = (Expression)statements[i];
+      Expression statement = statements[i];
       statement.validateExpression(statementFactory,vd);
 
     }

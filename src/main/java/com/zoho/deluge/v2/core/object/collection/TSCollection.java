@@ -169,7 +169,7 @@ public class TSCollection extends DelugeObject implements OperationUtil.InOperat
         if (map != null)
             return new TSCollection(map._getkeys());
         else if (list != null)
-            return new TSCollection((Object) list._getkeys());
+            return new TSCollection(list._getkeys());
         else
             return new TSCollection(new TSArrayList<Object>());
     }

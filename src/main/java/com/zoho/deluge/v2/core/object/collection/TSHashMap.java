@@ -189,7 +189,7 @@ public class TSHashMap<K, V> extends LinkedHashMap<K, V> implements OperationUti
 			}
 			Map sortedMap = new LinkedHashMap();
 			for (final Object key : sortedKeys) {
-				sortedMap.put(key, (Object) this.get(key));
+				sortedMap.put(key, this.get(key));
 			}
 			return getInstance(sortedMap);
 		}
@@ -371,7 +371,7 @@ public class TSHashMap<K, V> extends LinkedHashMap<K, V> implements OperationUti
 		 * Returns the value previously stored under the key, or null.
 		 */
 		public V _update(K key, V value) {
-			return (V)this.put((K)key, (V)value);
+			return this.put(key, value);
 		}
 		
 		public TSArrayList<V> _values() {

@@ -31,7 +31,7 @@ public class HttpResponse extends DelugeCustomObject {
 	 */
 	@Override
 	public Long memSize() {
-		return (long) 0;
+		return 0L;
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class HttpResponse extends DelugeCustomObject {
 			if("status".equalsIgnoreCase(path[1]))
 				return DelugeNumber.getValueFromJavaObject(status);
 			else if("headers".equalsIgnoreCase(path[1]))
-				return new TSCollection((Object) headers);
+				return new TSCollection(headers);
 		}
 		throw new RuntimeException();
 	}
