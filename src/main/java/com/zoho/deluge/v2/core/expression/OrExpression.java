@@ -46,7 +46,6 @@ public class OrExpression implements Expression{
 		Set<Class<?>> rhsClasses = rhs.validateExpression(statementFactory, vd);
 
 		//pass the lhsClasses and rhsClasses to getBinaryOperationReturnType for the identified operator
-		Set<Class<?>> resultClass = statementFactory.getEngineSet().getExpressionEngine().getBinaryOperationReturnType(operator, lhsClasses, rhsClasses);
-		return resultClass;
+		return statementFactory.getEngineSet().getExpressionEngine().getBinaryOperationReturnType(operator, lhsClasses, rhsClasses);
 	}
 }

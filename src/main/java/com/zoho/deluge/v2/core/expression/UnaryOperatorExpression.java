@@ -33,7 +33,6 @@ public class UnaryOperatorExpression implements Expression{
 	@Override
 	public Set<Class<?>> validateExpression(ExpressionFactory statementFactory, ValidationDetails vd) {
 		Set<Class<?>> valueReturnType = expr.validateExpression(statementFactory, vd);
-		Set<Class<?>> resultClass = statementFactory.getEngineSet().getExpressionEngine().getUnaryOperationReturnType(operator, valueReturnType);
-		return resultClass;
+		return statementFactory.getEngineSet().getExpressionEngine().getUnaryOperationReturnType(operator, valueReturnType);
 	}
 }

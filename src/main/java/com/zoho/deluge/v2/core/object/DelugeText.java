@@ -149,10 +149,7 @@ public class DelugeText extends DelugeObject implements OperationUtil.AddOperati
         if (this.appends.isEmpty()) {
             return new DelugeText(this.value);
         }
-        String tempValue = this.value;
-        LinkedList<String> tempValues = new LinkedList<>();
-        tempValues.addAll(appends);
-        return new DelugeText(tempValue, tempValues, this.size);
+        return new DelugeText(this.value, appends, this.size);
     }
 
     private DelugeText append(DelugeText t) {

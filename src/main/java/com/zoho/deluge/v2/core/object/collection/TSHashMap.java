@@ -7,7 +7,6 @@ import com.zoho.deluge.v2.core.object.util.DelugeObject;
 
 import java.text.ParseException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -161,9 +160,7 @@ public class TSHashMap<K, V> extends LinkedHashMap<K, V> implements OperationUti
 	            final Iterator keyIt = mapKeys.iterator();
 	            while (keyIt.hasNext()) {
 	                final Object key = keyIt.next();
-	                final Object comp1 = this.get(key);
-	                final Object comp2 = val;
-	                if (comp1.equals(comp2)) {
+	                if (this.get(key).equals(val)) {
 	                    this.remove(key);
 	                    mapKeys.remove(key);
 	                    sortedMap.put(key, val);
@@ -215,8 +212,7 @@ public class TSHashMap<K, V> extends LinkedHashMap<K, V> implements OperationUti
 	     * order.
 	     */
 	    public TSArrayList<V> _distinct() {
-		    	Collection<V> values =  this.values();
-		    	return new TSArrayList<V>(new LinkedHashSet(values));
+		    	return new TSArrayList<V>(new LinkedHashSet(this.values()));
 		    	
 		 }
 	    
@@ -327,7 +323,6 @@ public class TSHashMap<K, V> extends LinkedHashMap<K, V> implements OperationUti
 			TSArrayList<Object> intersect = new TSArrayList<Object>();
 			if(collection instanceof List)
 			{
-				Long index = 0l;
 				for(Object x: (List)collection)
 				{
 					if(this.values().contains(x)) {
@@ -375,8 +370,7 @@ public class TSHashMap<K, V> extends LinkedHashMap<K, V> implements OperationUti
 		}
 		
 		public TSArrayList<V> _values() {
-	    	Collection<V> values =  this.values();
-	    	return new TSArrayList<V>(values);
+	    	return new TSArrayList<V>(this.values());
 	    	
 	    }
 

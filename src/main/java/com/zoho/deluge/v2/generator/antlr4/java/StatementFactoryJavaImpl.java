@@ -115,8 +115,7 @@ public class StatementFactoryJavaImpl extends ExpressionFactoryJavaImpl implemen
 		StatementBlock statementBlock = getStatementBlock(((DelugeIIParser.DelugefunctionContext) functionContext).statementBlock());
 		// The first constructor argument is always null here, and packageName is never set, so it
 		// stays null as well.
-		Function function = new Function(null,packageName, functionName, statementBlock, parameters); //In Deluge we have nothing like packageOrClassName.
-		return function;
+		return new Function(null,packageName, functionName, statementBlock, parameters); //In Deluge we have nothing like packageOrClassName.
 	}
 	
 	@Override

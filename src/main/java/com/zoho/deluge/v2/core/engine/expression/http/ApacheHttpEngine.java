@@ -52,9 +52,7 @@ public class ApacheHttpEngine extends HttpEngine{
 	@Override
 	public HttpResponse getResponse(HttpRequest request) throws IOException
 	{		
-		CloseableHttpResponse coreResponse = null;
-		
-		coreResponse = (CloseableHttpResponse) initiateRequest(request);			
+		CloseableHttpResponse coreResponse = (CloseableHttpResponse) initiateRequest(request);			
 		try
 		{
 			int status = coreResponse.getStatusLine().getStatusCode();

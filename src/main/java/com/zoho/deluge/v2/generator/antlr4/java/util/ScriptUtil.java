@@ -86,7 +86,6 @@ public class ScriptUtil {
 			DelugeIIParser parser = AntlrUtil.getAntlrParser(script);
 
 			DelugeIIParser.StatementsContext functionContext = parser.onlySatements().statements();
-			ValidationDetails validationDetails = new ValidationDetails();
 			
 			StatementFactoryJavaImpl statementFactory = new StatementFactoryJavaImpl(engineSet);
 			StatementBlock statementBlock = statementFactory.getStatementBlock(functionContext);
@@ -133,7 +132,6 @@ public class ScriptUtil {
 		try {
 			DelugeIIParser parser = AntlrUtil.getAntlrParser(script);
 			DelugeIIParser.ExpressionContext expressionContext = parser.onlyExpression().expression();
-			ValidationDetails validationDetails = new ValidationDetails();
 
 			ExpressionFactory<ParserRuleContext, Expression> expressionFactory = new ExpressionFactoryJavaImpl(engineSet);
 			Expression expression = expressionFactory.getExpression(expressionContext);
