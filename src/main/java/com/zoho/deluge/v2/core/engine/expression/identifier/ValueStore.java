@@ -19,8 +19,8 @@ public interface ValueStore {
 	 */
 	public static String getDisplayPath(String [] path) {		
 		StringJoiner joiner = new StringJoiner(".");
-		for(String i : path) {
-			joiner.add(i);
+		for(String segment : path) {
+			joiner.add(segment);
 		}
 		return joiner.toString();
 	}

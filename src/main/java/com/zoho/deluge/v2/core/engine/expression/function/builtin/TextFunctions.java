@@ -244,15 +244,15 @@ public class TextFunctions {
 		String replaceInText = ((DelugeText) arguments[0]).getTextValue();
 		String text = ((DelugeText) arguments[1]).getTextValue();
 		String replacementText = ((DelugeText) arguments[2]).getTextValue();
-		DelugeBoolean bool = (DelugeBoolean) arguments[3];
+		DelugeBoolean isRegex = (DelugeBoolean) arguments[3];
 
 		// The flag is compared by identity, so only the TRUE and FALSE constants pick a branch.
 		// Any other instance reaches the throw below.
-		if (bool == DelugeBoolean.TRUE) {
+		if (isRegex == DelugeBoolean.TRUE) {
 			// In regex mode, "$" and "\" in the replacement are group references and escapes for
 			// Matcher, and an invalid pattern throws PatternSyntaxException.
 			return new DelugeText(replaceInText.replaceAll(text, replacementText));
-		} else if (bool == DelugeBoolean.FALSE) {
+		} else if (isRegex == DelugeBoolean.FALSE) {
 			// In literal mode, both the search text and the replacement are used exactly as given.
 			return new DelugeText(replaceInText.replace(text, replacementText));
 		}
@@ -279,13 +279,13 @@ public class TextFunctions {
 		String replaceInText = ((DelugeText) arguments[0]).getTextValue();
 		String text = ((DelugeText) arguments[1]).getTextValue();
 		String replacementText = ((DelugeText) arguments[2]).getTextValue();
-		DelugeBoolean bool = (DelugeBoolean) arguments[3];
+		DelugeBoolean isRegex = (DelugeBoolean) arguments[3];
 
 		// The same identity check as replaceAll: a flag that is neither constant falls through to
 		// the throw.
-		if (bool == DelugeBoolean.TRUE) {
+		if (isRegex == DelugeBoolean.TRUE) {
 			return new DelugeText(replaceInText.replaceFirst(text, replacementText));
-		} else if (bool == DelugeBoolean.FALSE) {
+		} else if (isRegex == DelugeBoolean.FALSE) {
 			// The literal branch does the same splice as the 3-argument replaceFirst, so the
 			// replacement is inserted as is, without "$" handling.
 			int index = replaceInText.indexOf(text);
